@@ -1,0 +1,7 @@
+package com.syvilin.akihabara.dto
+
+data class RegisterRequest(
+    val username: String,
+    val email: String,
+    val password: String
+)

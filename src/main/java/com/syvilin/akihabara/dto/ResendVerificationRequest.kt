@@ -1,0 +1,5 @@
+package com.syvilin.akihabara.dto
+
+data class ResendVerificationRequest(
+    val email: String
+)
