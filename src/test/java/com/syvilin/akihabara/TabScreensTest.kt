@@ -15,6 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class TabScreensTest : AppTest() {
@@ -51,7 +52,7 @@ class TabScreensTest : AppTest() {
     @Test
     fun launchesListSearchAndFollowForThisUserOnly() {
         Backend.signIn()
-        val other = SessionManager(org.robolectric.RuntimeEnvironment.getApplication()).getAuth()!!
+        val other = SessionManager(RuntimeEnvironment.getApplication()).getAuth()!!
         Backend.signIn()
         val screen = Robolectric.buildActivity(LanzamientosActivity::class.java).setup().get()
         val sections = screen.findViewById<LinearLayout>(R.id.sectionsContainer)
