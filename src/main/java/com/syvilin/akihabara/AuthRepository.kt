@@ -75,8 +75,7 @@ class AuthRepository(
         return try {
             val resp = api.register(RegisterRequest(username, email, password))
             if (resp.isSuccessful) {
-                val body = resp.body()
-                val msg = body?.message ?: "Registro completado. Revisa tu email."
+                val msg = resp.body()?.message ?: "Registro completado. Revisa tu email."
                 Result.success(msg)
             } else {
                 Result.failure(Exception(parseError(resp)))
@@ -106,9 +105,8 @@ class AuthRepository(
         return try {
             val resp = api.resendVerification(ResendVerificationRequest(email))
             if (resp.isSuccessful) {
-                val body = resp.body()
                 // The default message does not reveal whether the email is registered.
-                val msg = body?.message ?: "Si la cuenta existe, se ha reenviado el código."
+                val msg = resp.body()?.message ?: "Si la cuenta existe, se ha reenviado el código."
                 Result.success(msg)
             } else {
                 Result.failure(Exception(parseError(resp)))

@@ -93,12 +93,11 @@ abstract class BaseAuthedActivity : AppCompatActivity() {
         // background changes.
         val text = item.getChildAt(0) as? TextView
         if (selected) {
-            val bg = GradientDrawable().apply {
+            item.background = GradientDrawable().apply {
                 // The radius is far larger than any item, so both ends are fully rounded.
                 cornerRadius = dp(999f)
                 setColor(Color.parseColor("#7A3CFF"))
             }
-            item.background = bg
             text?.setTextColor(Color.WHITE)
         } else {
             item.background = null

@@ -56,8 +56,7 @@ class VerifyEmailActivity : AppCompatActivity() {
             // Tied to the activity lifecycle, so the request is cancelled if the screen is
             // destroyed and its callbacks never touch dead views.
             lifecycleScope.launch {
-                val result = authRepository.verifyEmail(email, code)
-                result
+                authRepository.verifyEmail(email, code)
                     .onSuccess { user ->
                         tvResult.text = "Email verificado. Hola, ${user.username}."
                         val i = Intent(this@VerifyEmailActivity, DashboardActivity::class.java)
@@ -78,8 +77,7 @@ class VerifyEmailActivity : AppCompatActivity() {
             }
             tvResult.text = "Reenviando código..."
             lifecycleScope.launch {
-                val result = authRepository.resendVerification(email)
-                result
+                authRepository.resendVerification(email)
                     .onSuccess { msg -> tvResult.text = msg }
                     .onFailure { tvResult.text = "Error al reenviar: ${it.message}" }
             }
