@@ -45,9 +45,9 @@ class AuthRepository(
             } else {
                 Result.failure(Exception(parseError(resp)))
             }
-       } catch (e: Exception) {
-           Result.failure(e)
-       }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
     }
 
     /**

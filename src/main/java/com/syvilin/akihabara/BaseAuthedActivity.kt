@@ -77,7 +77,6 @@ abstract class BaseAuthedActivity : AppCompatActivity() {
                 finish()
             }
         }
-        // guard adicional: aunque GONE previene el click, se comprueba explícitamente
         navAdmin.setOnClickListener {
             // isAdminUser is checked again here, not only through visibility.
             if (isAdminUser && currentTab != Tab.ADMIN) {
