@@ -26,8 +26,7 @@ class LanzamientosActivity : BaseAuthedActivity() {
         setContentView(R.layout.activity_lanzamientos)
         setupBottomNav()
 
-        val app = application as AkihabaraApp
-        authRepository = AuthRepository(AkihabaraService.api, app.sessionManager)
+        authRepository = AuthRepository(AkihabaraService.api, sessionManager)
         sectionsContainer = findViewById(R.id.sectionsContainer)
         tvEmpty = findViewById(R.id.tvEmptyScraping)
 

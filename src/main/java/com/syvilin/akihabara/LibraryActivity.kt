@@ -24,8 +24,7 @@ class LibraryActivity : BaseAuthedActivity() {
         setContentView(R.layout.activity_library)
         setupBottomNav()
 
-        val app = application as AkihabaraApp
-        authRepository = AuthRepository(AkihabaraService.api, app.sessionManager)
+        authRepository = AuthRepository(AkihabaraService.api, sessionManager)
         libraryContainer = findViewById(R.id.libraryContainer)
         tvEmpty = findViewById(R.id.tvEmptyLibrary)
 

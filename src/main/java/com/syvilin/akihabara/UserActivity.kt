@@ -17,8 +17,7 @@ class UserActivity : BaseAuthedActivity() {
         setContentView(R.layout.activity_user)
         setupBottomNav()
 
-        val app = application as AkihabaraApp
-        authRepository = AuthRepository(AkihabaraService.api, app.sessionManager)
+        authRepository = AuthRepository(AkihabaraService.api, sessionManager)
 
         val tvInfo = findViewById<TextView>(R.id.tvInfo)
         lifecycleScope.launch {
